@@ -1,0 +1,5 @@
+package com.pribetro.phonelive.interfaces;
+
+public interface CommonCallback<T> {
+    void callback(T bean);
+}
