@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not available here): answers GET /api/{name} as notes/API.md says,
-// from a fresh in-memory copy of the seed (system property stub.seed), on the loopback address.
+// Stand-in for the app's server (not available here): answers every GET /api/{name} the app's HttpUtil
+// makes, from a fresh in-memory copy of the seed (system property stub.seed), on the loopback address.
 package stubserver;
 
 import com.alibaba.fastjson.*;
