@@ -23,6 +23,8 @@ import com.pribetro.phonelive.presenter.CheckLivePresenter;
 import com.pribetro.phonelive.utils.ToastUtil;
 import com.pribetro.phonelive.utils.WordUtil;
 import com.pribetro.phonelive.views.AbsMainViewHolder;
+import com.pribetro.phonelive.views.BJMyTicketViewHolder;
+import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +103,12 @@ public class MainActivity extends AbsActivity {
 
     private void initTabs() {
         mViewHolders = new AbsMainViewHolder[]{
+                new MainTeacherChargeViewHolder(mContext, mViewPager),
+                new BJMyTicketViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
+                WordUtil.getString(R.string.main_tab_charge),
+                WordUtil.getString(R.string.main_tab_ticket),
         };
         List<View> views = new ArrayList<>();
         for (AbsMainViewHolder vh : mViewHolders) {
