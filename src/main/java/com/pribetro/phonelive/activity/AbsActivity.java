@@ -2,9 +2,18 @@ package com.pribetro.phonelive.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.pribetro.phonelive.R;
+import com.pribetro.phonelive.bean.CommentBean;
+import com.pribetro.phonelive.bean.VideoBean;
+import com.pribetro.phonelive.http.HttpCallback;
+import com.pribetro.phonelive.http.HttpUtil;
 import com.pribetro.phonelive.interfaces.LifeCycleListener;
+import com.pribetro.phonelive.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +53,31 @@ public abstract class AbsActivity extends AppCompatActivity {
         if (mCreated) {
             listener.onCreate();
         }
+    }
+
+    /**
+     * Shows all comments of a trend post, as the server lists them.
+     */
+    public void showTrendCommentMore(VideoBean videoBean, int position) {
+        HttpUtil.getComments(videoBean.getId(), 1, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (String s : info) {
+                    CommentBean c = JSON.parseObject(s, CommentBean.class);
+                    sb.append(c.userNiceName);
+                    if (!TextUtils.isEmpty(c.toUid)) {
+                        sb.append(getString(R.string.trend_reply, c.toUserNiceName));
+                    }
+                    sb.append("：").append(c.content).append('\n');
+                }
+                new AlertDialog.Builder(mContext).setTitle(R.string.trend_comment_all).setMessage(sb).show();
+            }
+        });
     }
 
     @Override

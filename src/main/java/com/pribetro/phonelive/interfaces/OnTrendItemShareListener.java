@@ -1,0 +1,8 @@
+package com.pribetro.phonelive.interfaces;
+
+public interface OnTrendItemShareListener {
+
+    void onQQ();
+
+    void onWeixin();
+}
