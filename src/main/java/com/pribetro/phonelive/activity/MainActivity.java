@@ -25,6 +25,7 @@ import com.pribetro.phonelive.utils.WordUtil;
 import com.pribetro.phonelive.views.AbsMainViewHolder;
 import com.pribetro.phonelive.views.BJMyTicketViewHolder;
 import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
+import com.pribetro.phonelive.views.MainTrendViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,10 +104,12 @@ public class MainActivity extends AbsActivity {
 
     private void initTabs() {
         mViewHolders = new AbsMainViewHolder[]{
+                new MainTrendViewHolder(mContext, mViewPager),
                 new MainTeacherChargeViewHolder(mContext, mViewPager),
                 new BJMyTicketViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
+                WordUtil.getString(R.string.main_trend),
                 WordUtil.getString(R.string.main_tab_charge),
                 WordUtil.getString(R.string.main_tab_ticket),
         };
