@@ -25,6 +25,8 @@ public class StubServer {
     private final JSONObject seed;
     private int lastComment;
     private HttpServer http;
+    /** Each request's path and decoded query, in order (tests check what the app asked). */
+    public final List<String> requests = new Vector<>();
 
     private StubServer(JSONObject seed) {
         this.seed = seed;
@@ -179,6 +181,7 @@ public class StubServer {
         JSONObject r;
         try {
             String path = ex.getRequestURI().getPath();
+            requests.add(path + "?" + ex.getRequestURI().getQuery());
             Api api = path.startsWith("/api/") ? apis.get(path.substring(5)) : null;
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             JSONObject me = users.get(q.get("uid"));

@@ -23,6 +23,8 @@ import com.pribetro.phonelive.presenter.CheckLivePresenter;
 import com.pribetro.phonelive.utils.ToastUtil;
 import com.pribetro.phonelive.utils.WordUtil;
 import com.pribetro.phonelive.views.AbsMainViewHolder;
+import com.pribetro.phonelive.views.BJMyTicketShortViewHolder;
+import com.pribetro.phonelive.views.ShortVideoAndLiveViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +103,12 @@ public class MainActivity extends AbsActivity {
 
     private void initTabs() {
         mViewHolders = new AbsMainViewHolder[]{
+                new ShortVideoAndLiveViewHolder(mContext, mViewPager),
+                new BJMyTicketShortViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
+                WordUtil.getString(R.string.main_nearby),
+                WordUtil.getString(R.string.main_my_short),
         };
         List<View> views = new ArrayList<>();
         for (AbsMainViewHolder vh : mViewHolders) {
