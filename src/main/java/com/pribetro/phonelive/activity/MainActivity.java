@@ -23,9 +23,11 @@ import com.pribetro.phonelive.presenter.CheckLivePresenter;
 import com.pribetro.phonelive.utils.ToastUtil;
 import com.pribetro.phonelive.utils.WordUtil;
 import com.pribetro.phonelive.views.AbsMainViewHolder;
+import com.pribetro.phonelive.views.BJMyTicketShortViewHolder;
 import com.pribetro.phonelive.views.BJMyTicketViewHolder;
 import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
 import com.pribetro.phonelive.views.MainTrendViewHolder;
+import com.pribetro.phonelive.views.ShortVideoAndLiveViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,14 +106,18 @@ public class MainActivity extends AbsActivity {
 
     private void initTabs() {
         mViewHolders = new AbsMainViewHolder[]{
+                new ShortVideoAndLiveViewHolder(mContext, mViewPager),
                 new MainTrendViewHolder(mContext, mViewPager),
                 new MainTeacherChargeViewHolder(mContext, mViewPager),
                 new BJMyTicketViewHolder(mContext, mViewPager),
+                new BJMyTicketShortViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
+                WordUtil.getString(R.string.main_nearby),
                 WordUtil.getString(R.string.main_trend),
                 WordUtil.getString(R.string.main_tab_charge),
                 WordUtil.getString(R.string.main_tab_ticket),
+                WordUtil.getString(R.string.main_my_short),
         };
         List<View> views = new ArrayList<>();
         for (AbsMainViewHolder vh : mViewHolders) {
