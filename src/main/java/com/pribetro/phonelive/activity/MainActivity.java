@@ -23,6 +23,7 @@ import com.pribetro.phonelive.presenter.CheckLivePresenter;
 import com.pribetro.phonelive.utils.ToastUtil;
 import com.pribetro.phonelive.utils.WordUtil;
 import com.pribetro.phonelive.views.AbsMainViewHolder;
+import com.pribetro.phonelive.views.MyPlaybackBuyViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +102,10 @@ public class MainActivity extends AbsActivity {
 
     private void initTabs() {
         mViewHolders = new AbsMainViewHolder[]{
+                new MyPlaybackBuyViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
+                WordUtil.getString(R.string.main_playback_buy),
         };
         List<View> views = new ArrayList<>();
         for (AbsMainViewHolder vh : mViewHolders) {
