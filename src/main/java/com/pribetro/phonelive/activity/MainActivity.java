@@ -27,6 +27,7 @@ import com.pribetro.phonelive.views.BJMyTicketShortViewHolder;
 import com.pribetro.phonelive.views.BJMyTicketViewHolder;
 import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
 import com.pribetro.phonelive.views.MainTrendViewHolder;
+import com.pribetro.phonelive.views.MyPlaybackBuyViewHolder;
 import com.pribetro.phonelive.views.ShortVideoAndLiveViewHolder;
 
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class MainActivity extends AbsActivity {
                 new MainTeacherChargeViewHolder(mContext, mViewPager),
                 new BJMyTicketViewHolder(mContext, mViewPager),
                 new BJMyTicketShortViewHolder(mContext, mViewPager),
+                new MyPlaybackBuyViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
                 WordUtil.getString(R.string.main_nearby),
@@ -118,6 +120,7 @@ public class MainActivity extends AbsActivity {
                 WordUtil.getString(R.string.main_tab_charge),
                 WordUtil.getString(R.string.main_tab_ticket),
                 WordUtil.getString(R.string.main_my_short),
+                WordUtil.getString(R.string.main_playback_buy),
         };
         List<View> views = new ArrayList<>();
         for (AbsMainViewHolder vh : mViewHolders) {
