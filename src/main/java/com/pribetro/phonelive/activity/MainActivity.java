@@ -26,6 +26,7 @@ import com.pribetro.phonelive.views.AbsMainViewHolder;
 import com.pribetro.phonelive.views.BJMyTicketShortViewHolder;
 import com.pribetro.phonelive.views.BJMyTicketViewHolder;
 import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
+import com.pribetro.phonelive.views.MainTeacherViewHolder;
 import com.pribetro.phonelive.views.MainTrendViewHolder;
 import com.pribetro.phonelive.views.MyPlaybackBuyViewHolder;
 import com.pribetro.phonelive.views.ShortVideoAndLiveViewHolder;
@@ -107,6 +108,7 @@ public class MainActivity extends AbsActivity {
 
     private void initTabs() {
         mViewHolders = new AbsMainViewHolder[]{
+                new MainTeacherViewHolder(mContext, mViewPager),
                 new ShortVideoAndLiveViewHolder(mContext, mViewPager),
                 new MainTrendViewHolder(mContext, mViewPager),
                 new MainTeacherChargeViewHolder(mContext, mViewPager),
@@ -115,6 +117,7 @@ public class MainActivity extends AbsActivity {
                 new MyPlaybackBuyViewHolder(mContext, mViewPager),
         };
         String[] titles = new String[]{
+                WordUtil.getString(R.string.main_tab_teacher),
                 WordUtil.getString(R.string.main_nearby),
                 WordUtil.getString(R.string.main_trend),
                 WordUtil.getString(R.string.main_tab_charge),
