@@ -14,11 +14,11 @@ import com.pribetro.phonelive.activity.WebViewActivity;
 import com.pribetro.phonelive.views.AbsMainViewHolder;
 import com.pribetro.phonelive.views.BJMyTicketViewHolder;
 import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
-import com.pribetro.phonelive.views.MainTeacherFreeViewHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -70,12 +70,10 @@ public class LiveAndTicketTest extends AppTest {
     @Test
     public void freeLivesWithBannerOpenSlidesAndLives() {
         mMain = startMain();
-        ViewGroup parent = mMain.findViewById(android.R.id.content);
-        MainTeacherFreeViewHolder holder = new MainTeacherFreeViewHolder(mMain, parent);
-        parent.addView(holder.getContentView());
-        holder.loadData();
+        AbsMainViewHolder teacher = ((AbsMainViewHolder[]) ReflectionHelpers.getField(mMain, "mViewHolders"))[0];
+        ((ViewGroup) teacher.findViewById(R.id.indicator)).getChildAt(1).performClick();
         settle();
-        View page = holder.getContentView();
+        View page = ((AbsMainViewHolder[]) ReflectionHelpers.getField(teacher, "mViewHolders"))[1].getContentView();
         ViewPager banner = ((com.bigkoo.convenientbanner.ConvenientBanner) row(page, 0)).getViewPager();
         assertEquals(2, banner.getAdapter().getCount());
         String text = screenText(page);

@@ -14,9 +14,8 @@ import android.view.ViewGroup;
 import com.pribetro.phonelive.activity.MainActivity;
 import com.pribetro.phonelive.activity.VideoPlayActivity;
 import com.pribetro.phonelive.adapter.ShortVideoAndLiveAdapter;
-import com.pribetro.phonelive.interfaces.LifeCycleListener;
 import com.pribetro.phonelive.views.BJMyTicketShortViewHolder;
-import com.pribetro.phonelive.views.MainTeacherShortViewHolder;
+import com.pribetro.phonelive.views.AbsMainViewHolder;
 import com.pribetro.phonelive.views.ShortVideoAndLiveViewHolder;
 
 import org.junit.Test;
@@ -162,15 +161,8 @@ public class ShortVideoTest extends AppTest {
     }
 
     private static RecyclerView teacherShort(MainActivity a) {
-        ViewGroup parent = a.findViewById(android.R.id.content);
-        MainTeacherShortViewHolder h = new MainTeacherShortViewHolder(a, parent);
-        parent.addView(h.getContentView());
-        for (LifeCycleListener l : h.getLifeCycleListenerList()) {
-            a.addLifeCycleListener(l);
-        }
-        h.loadData();
-        settle();
-        return h.findViewById(R.id.recyclerView);
+        AbsMainViewHolder teacher = ((AbsMainViewHolder[]) ReflectionHelpers.getField(a, "mViewHolders"))[0];
+        return ((AbsMainViewHolder[]) ReflectionHelpers.getField(teacher, "mViewHolders"))[0].findViewById(R.id.recyclerView);
     }
 
     @SuppressWarnings("unchecked")
