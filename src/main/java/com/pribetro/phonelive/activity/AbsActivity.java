@@ -1,15 +1,20 @@
 package com.pribetro.phonelive.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribetro.phonelive.R;
 import com.pribetro.phonelive.bean.CommentBean;
 import com.pribetro.phonelive.bean.VideoBean;
+import com.pribetro.phonelive.glide.ImgLoader;
 import com.pribetro.phonelive.http.HttpCallback;
 import com.pribetro.phonelive.http.HttpUtil;
 import com.pribetro.phonelive.interfaces.LifeCycleListener;
@@ -41,6 +46,21 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * Fills the activity_plain layout: the avatar, the name, the info line, and plays the video at
+     * url unless it is null.
+     */
+    protected void showPlain(String avatar, CharSequence name, CharSequence info, String url) {
+        ImgLoader.displayAvatar(avatar, (ImageView) findViewById(R.id.avatar));
+        ((TextView) findViewById(R.id.name)).setText(name);
+        ((TextView) findViewById(R.id.info)).setText(info);
+        if (url != null) {
+            VideoView videoView = (VideoView) findViewById(R.id.videoView);
+            videoView.setVideoURI(Uri.parse(url));
+            videoView.start();
+        }
+    }
 
     protected void main() {
     }

@@ -2,13 +2,10 @@ package com.pribetro.phonelive.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribetro.phonelive.R;
 import com.pribetro.phonelive.bean.UserBean;
-import com.pribetro.phonelive.glide.ImgLoader;
 
 /**
  * Private messages to a user: shows whom one writes to and whether one follows them (the
@@ -31,8 +28,7 @@ public class ChatRoomActivity extends AbsActivity {
     @Override
     protected void main() {
         UserBean user = JSON.parseObject(getIntent().getStringExtra("userBean"), UserBean.class);
-        ImgLoader.displayAvatar(user.getAvatarThumb(), (ImageView) findViewById(R.id.avatar));
-        ((TextView) findViewById(R.id.name)).setText(getString(R.string.chat_to, user.getUserNiceName()));
-        ((TextView) findViewById(R.id.info)).setText(getIntent().getBooleanExtra("following", false) ? R.string.follow_ing : R.string.follow_not);
+        showPlain(user.getAvatarThumb(), getString(R.string.chat_to, user.getUserNiceName()),
+                getString(getIntent().getBooleanExtra("following", false) ? R.string.follow_ing : R.string.follow_not), null);
     }
 }

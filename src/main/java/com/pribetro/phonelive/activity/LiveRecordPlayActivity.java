@@ -2,15 +2,10 @@ package com.pribetro.phonelive.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribetro.phonelive.R;
 import com.pribetro.phonelive.bean.UserBean;
-import com.pribetro.phonelive.glide.ImgLoader;
 
 /**
  * The replay player in its plainest form: the replay's user and its video played.
@@ -35,10 +30,6 @@ public class LiveRecordPlayActivity extends AbsActivity {
     @Override
     protected void main() {
         UserBean user = JSON.parseObject(getIntent().getStringExtra("user"), UserBean.class);
-        ImgLoader.displayAvatar(user.avatar, (ImageView) findViewById(R.id.avatar));
-        ((TextView) findViewById(R.id.name)).setText(user.id);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
-        videoView.start();
+        showPlain(user.avatar, user.id, null, getIntent().getStringExtra("url"));
     }
 }

@@ -2,13 +2,10 @@ package com.pribetro.phonelive.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribetro.phonelive.R;
 import com.pribetro.phonelive.bean.UserBean;
-import com.pribetro.phonelive.glide.ImgLoader;
 import com.pribetro.phonelive.http.HttpCallback;
 import com.pribetro.phonelive.http.HttpUtil;
 import com.pribetro.phonelive.utils.ToastUtil;
@@ -39,9 +36,8 @@ public class UserHomeActivity extends AbsActivity {
                     return;
                 }
                 UserBean user = JSON.parseObject(info[0], UserBean.class);
-                ImgLoader.displayAvatar(user.getAvatarThumb(), (ImageView) findViewById(R.id.avatar));
-                ((TextView) findViewById(R.id.name)).setText(user.getUserNiceName());
-                ((TextView) findViewById(R.id.info)).setText(user.getSignature() + "\n" + getString(R.string.user_home_fans, user.getFans()));
+                showPlain(user.getAvatarThumb(), user.getUserNiceName(),
+                        user.getSignature() + "\n" + getString(R.string.user_home_fans, user.getFans()), null);
             }
         });
     }

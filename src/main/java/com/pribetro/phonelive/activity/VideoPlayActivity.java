@@ -2,11 +2,7 @@ package com.pribetro.phonelive.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.pribetro.phonelive.AppConfig;
 import com.pribetro.phonelive.R;
@@ -14,7 +10,6 @@ import com.pribetro.phonelive.bean.VideoBean;
 import com.pribetro.phonelive.event.VideoDeleteEvent;
 import com.pribetro.phonelive.event.VideoShortGetSuccessEvent;
 import com.pribetro.phonelive.event.VideoShortScrollEvent;
-import com.pribetro.phonelive.glide.ImgLoader;
 import com.pribetro.phonelive.http.HttpCallback;
 import com.pribetro.phonelive.http.HttpUtil;
 import com.pribetro.phonelive.interfaces.VideoScrollDataHelper;
@@ -76,12 +71,7 @@ public class VideoPlayActivity extends AbsActivity implements View.OnClickListen
 
     private void showVideo() {
         VideoBean bean = mList.get(mPosition);
-        ImgLoader.displayAvatar(bean.getAvatarThumb(), (ImageView) findViewById(R.id.avatar));
-        ((TextView) findViewById(R.id.name)).setText(bean.getUserNiceName());
-        ((TextView) findViewById(R.id.info)).setText(bean.getTitle());
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setVideoURI(Uri.parse(bean.getHref()));
-        videoView.start();
+        showPlain(bean.getAvatarThumb(), bean.getUserNiceName(), bean.getTitle(), bean.getHref());
         mBtnNext.setEnabled(mPosition < mList.size() - 1);
         mBtnDelete.setVisibility(AppConfig.getInstance().getUid().equals(bean.getUid()) ? View.VISIBLE : View.GONE);
         EventBus.getDefault().post(new VideoShortScrollEvent(mKey, bean.getId()));

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps live lists by key for the live room.
+ * Keeps live lists by key.
  */
 public class LiveStorge {
 
@@ -20,9 +20,5 @@ public class LiveStorge {
 
     public void put(String key, List<LiveBean> list) {
         mMap.put(key, list);
-    }
-
-    public List<LiveBean> get(String key) {
-        return mMap.get(key);
     }
 }
