@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pribetro.phonelive.activity.MainActivity;
+import com.pribetro.phonelive.views.AbsMainViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -58,6 +60,23 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** The page holders of MainActivity, or of a page that has pages of its own. */
+    protected static AbsMainViewHolder[] pages(Object owner) {
+        return ReflectionHelpers.getField(owner, "mViewHolders");
+    }
+
+    /** Taps the tab title of MainActivity's page of class c, as a person would, and returns the page. */
+    protected static <T> T openTab(MainActivity main, Class<T> c) {
+        AbsMainViewHolder[] holders = pages(main);
+        int i = 0;
+        while (!c.isInstance(holders[i])) {
+            i++;
+        }
+        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(i).performClick();
+        settle();
+        return c.cast(holders[i]);
     }
 
     /** Runs the main looper until no request of the app is in flight. */

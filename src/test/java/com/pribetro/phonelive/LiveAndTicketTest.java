@@ -18,9 +18,7 @@ import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,21 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveAndTicketTest extends AppTest {
 
     private MainActivity mMain;
-
-    /** Taps the title of the tab of the holder of class c and returns that holder. */
-    private AbsMainViewHolder tab(Class<?> c) throws Exception {
-        Field f = MainActivity.class.getDeclaredField("mViewHolders");
-        f.setAccessible(true);
-        AbsMainViewHolder[] holders = (AbsMainViewHolder[]) f.get(mMain);
-        for (int i = 0; i < holders.length; i++) {
-            if (c.isInstance(holders[i])) {
-                ((ViewGroup) mMain.findViewById(R.id.indicator)).getChildAt(i).performClick();
-                settle();
-                return holders[i];
-            }
-        }
-        throw new AssertionError(c);
-    }
 
     private static View row(View page, int position) {
         RecyclerView rv = page.findViewById(R.id.recyclerView);
@@ -70,10 +53,10 @@ public class LiveAndTicketTest extends AppTest {
     @Test
     public void freeLivesWithBannerOpenSlidesAndLives() {
         mMain = startMain();
-        AbsMainViewHolder teacher = ((AbsMainViewHolder[]) ReflectionHelpers.getField(mMain, "mViewHolders"))[0];
+        AbsMainViewHolder teacher = pages(mMain)[0];
         ((ViewGroup) teacher.findViewById(R.id.indicator)).getChildAt(1).performClick();
         settle();
-        View page = ((AbsMainViewHolder[]) ReflectionHelpers.getField(teacher, "mViewHolders"))[1].getContentView();
+        View page = pages(teacher)[1].getContentView();
         ViewPager banner = ((com.bigkoo.convenientbanner.ConvenientBanner) row(page, 0)).getViewPager();
         assertEquals(2, banner.getAdapter().getCount());
         String text = screenText(page);
@@ -92,9 +75,9 @@ public class LiveAndTicketTest extends AppTest {
     }
 
     @Test
-    public void paidLivesRefuseUnpaidRoomAndStepBackOnEmptyPage() throws Exception {
+    public void paidLivesRefuseUnpaidRoomAndStepBackOnEmptyPage() {
         mMain = startMain();
-        AbsMainViewHolder holder = tab(MainTeacherChargeViewHolder.class);
+        AbsMainViewHolder holder = openTab(mMain, MainTeacherChargeViewHolder.class);
         View page = holder.getContentView();
         assertTrue(screenText(page).startsWith("刘老师付费课\n刘老师\n直播中\n"));
         assertEquals(View.GONE, page.findViewById(R.id.tvNoData).getVisibility());
@@ -102,20 +85,21 @@ public class LiveAndTicketTest extends AppTest {
         assertEquals("付费房间，请先购买门票", toast());
 
         RecyclerView rv = page.findViewById(R.id.recyclerView);
-        Field p = MainTeacherChargeViewHolder.class.getDeclaredField("mPage");
-        p.setAccessible(true);
-        rv.fling(0, 8000);
-        rv.stopScroll();
-        assertEquals(2, p.getInt(holder));
-        settle();
-        assertEquals(1, p.getInt(holder));
+        for (int i = 0; i < 2; i++) {
+            rv.fling(0, 8000);
+            rv.stopScroll();
+            settle();
+        }
+        int n = server.requests.size();
+        assertEquals("[/api/getFreeAct?uid=1001&token=t1001&type=1&p=2, /api/getFreeAct?uid=1001&token=t1001&type=1&p=2]",
+                server.requests.subList(n - 2, n).toString());
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test
-    public void myTicketsOpenLiveRoomOrUserHome() throws Exception {
+    public void myTicketsOpenLiveRoomOrUserHome() {
         mMain = startMain();
-        View page = tab(BJMyTicketViewHolder.class).getContentView();
+        View page = openTab(mMain, BJMyTicketViewHolder.class).getContentView();
         String text = screenText(page);
         assertTrue(text, text.matches("(?s)第10课\n陈老师\n[-0-9 :]+\n直播中\n物理实验\n赵老师\n[-0-9 :]+\n未开播\n.*"));
         assertOpens(LiveAudienceActivity.class, "liveBean", "\"uid\":\"2001\"", tap(row(page, 0)));
@@ -128,7 +112,7 @@ public class LiveAndTicketTest extends AppTest {
 
         signIn("1002", "t1002");
         mMain = startMain();
-        page = tab(BJMyTicketViewHolder.class).getContentView();
+        page = openTab(mMain, BJMyTicketViewHolder.class).getContentView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.noData).getVisibility());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,19 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTrendTest extends AppTest {
 
     private MainActivity mActivity;
+    private MainTrendViewHolder mHolder;
     private RecyclerView mList;
     private VideoShareEvent mShare;
 
     /** Starts the app and selects the trends tab, which loads its first page. */
     private void openTrends() {
         mActivity = startMain();
-        ViewGroup indicator = mActivity.findViewById(R.id.indicator);
-        for (int i = 0; i < indicator.getChildCount(); i++) {
-            if ("动态".equals(((TextView) indicator.getChildAt(i)).getText().toString())) {
-                indicator.getChildAt(i).performClick();
-            }
-        }
-        settle();
+        mHolder = openTab(mActivity, MainTrendViewHolder.class);
         mList = findList(mActivity.getWindow().getDecorView());
     }
 
@@ -126,19 +120,13 @@ public class MainTrendTest extends AppTest {
     }
 
     @Test
-    public void setTypeAfterInitChangesEmptyViewAndNextLoad() throws Exception {
+    public void setTypeAfterInitChangesEmptyViewAndNextLoad() {
         signIn("1002", "t1002");
         openTrends();
         RefreshView refreshView = (RefreshView) mList.getParent().getParent();
         ViewGroup noData = refreshView.findViewById(R.id.noData);
         assertEquals("还没有动态", ((TextView) noData.getChildAt(0)).getText().toString());
-        Field field = MainActivity.class.getDeclaredField("mViewHolders");
-        field.setAccessible(true);
-        for (Object h : (Object[]) field.get(mActivity)) {
-            if (h instanceof MainTrendViewHolder) {
-                ((MainTrendViewHolder) h).setType("1");
-            }
-        }
+        mHolder.setType("1");
         refreshView.initData();
         settle();
         assertEquals(0, posts().size());

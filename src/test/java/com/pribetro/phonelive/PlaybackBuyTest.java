@@ -4,21 +4,17 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribetro.phonelive.activity.LiveRecordPlayActivity;
-import com.pribetro.phonelive.activity.MainActivity;
 import com.pribetro.phonelive.bean.UserBean;
-import com.pribetro.phonelive.views.AbsMainViewHolder;
 import com.pribetro.phonelive.views.MyPlaybackBuyViewHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,27 +25,13 @@ public class PlaybackBuyTest extends AppTest {
     private MyPlaybackBuyViewHolder mHolder;
 
     /** Starts the app and selects the replay tab by its title. */
-    private View openTab() throws Exception {
-        MainActivity activity = startMain();
-        ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.indicator);
-        for (int i = 0; i < indicator.getChildCount(); i++) {
-            if (screenText(indicator.getChildAt(i)).equals("已购回放\n")) {
-                indicator.getChildAt(i).performClick();
-            }
-        }
-        settle();
-        Field field = MainActivity.class.getDeclaredField("mViewHolders");
-        field.setAccessible(true);
-        for (AbsMainViewHolder vh : (AbsMainViewHolder[]) field.get(activity)) {
-            if (vh instanceof MyPlaybackBuyViewHolder) {
-                mHolder = (MyPlaybackBuyViewHolder) vh;
-            }
-        }
+    private View openTab() {
+        mHolder = openTab(startMain(), MyPlaybackBuyViewHolder.class);
         return mHolder.getContentView();
     }
 
     @Test
-    public void gridShowsBoughtReplaysAndTapOpensPlayer() throws Exception {
+    public void gridShowsBoughtReplaysAndTapOpensPlayer() {
         View page = openTab();
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recyclerView);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -72,7 +54,7 @@ public class PlaybackBuyTest extends AppTest {
     }
 
     @Test
-    public void noReplaysShowsEmptyViewAndEveryLoadStartsAgain() throws Exception {
+    public void noReplaysShowsEmptyViewAndEveryLoadStartsAgain() {
         signIn("1002", "t1002");
         View page = openTab();
         assertEquals("还没有购买过回放\n", screenText(page));

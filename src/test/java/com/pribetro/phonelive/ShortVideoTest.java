@@ -9,13 +9,11 @@ import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.pribetro.phonelive.activity.MainActivity;
 import com.pribetro.phonelive.activity.VideoPlayActivity;
 import com.pribetro.phonelive.adapter.ShortVideoAndLiveAdapter;
 import com.pribetro.phonelive.views.BJMyTicketShortViewHolder;
-import com.pribetro.phonelive.views.AbsMainViewHolder;
 import com.pribetro.phonelive.views.ShortVideoAndLiveViewHolder;
 
 import org.junit.Test;
@@ -79,7 +77,7 @@ public class ShortVideoTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         frame();
         assertTrue(screenText(rv.findViewHolderForAdapterPosition(1).itemView).contains("已付费"));
-        RecyclerView paid = open(a, BJMyTicketShortViewHolder.class).findViewById(R.id.recyclerView);
+        RecyclerView paid = openTab(a, BJMyTicketShortViewHolder.class).findViewById(R.id.recyclerView);
         assertEquals(1, tap(a, paid, 1).getIntExtra("position", -1));
         signIn("2001", "t2001");
         assertEquals(4, tap(a, rv, 4).getIntExtra("position", -1));
@@ -95,8 +93,8 @@ public class ShortVideoTest extends AppTest {
     public void nearbyFallsBackToBeijing() {
         signIn("1002", "t1002");
         MainActivity a = startMain();
-        assertEquals("暂无短视频\n", screenText(open(a, BJMyTicketShortViewHolder.class).getContentView()));
-        RecyclerView rv = open(a, ShortVideoAndLiveViewHolder.class).findViewById(R.id.recyclerView);
+        assertEquals("暂无短视频\n", screenText(openTab(a, BJMyTicketShortViewHolder.class).getContentView()));
+        RecyclerView rv = openTab(a, ShortVideoAndLiveViewHolder.class).findViewById(R.id.recyclerView);
         assertTrue(last("getHomeNearbyNew").contains("lng=0&lat=0&province=北京市&city=北京&p=1"));
         assertEquals(13, count(rv));
         String text = screenText(rv);
@@ -135,7 +133,7 @@ public class ShortVideoTest extends AppTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         MainActivity a = startMain();
-        RecyclerView rv = open(a, ShortVideoAndLiveViewHolder.class).findViewById(R.id.recyclerView);
+        RecyclerView rv = openTab(a, ShortVideoAndLiveViewHolder.class).findViewById(R.id.recyclerView);
         assertTrue(last("getHomeNearbyNew").contains("lng=113.28&lat=23.15&province=广东省&city=广州&p=1"));
         assertEquals(10, count(rv));
         String text = screenText(rv);
@@ -161,21 +159,7 @@ public class ShortVideoTest extends AppTest {
     }
 
     private static RecyclerView teacherShort(MainActivity a) {
-        AbsMainViewHolder teacher = ((AbsMainViewHolder[]) ReflectionHelpers.getField(a, "mViewHolders"))[0];
-        return ((AbsMainViewHolder[]) ReflectionHelpers.getField(teacher, "mViewHolders"))[0].findViewById(R.id.recyclerView);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T open(MainActivity a, Class<T> c) {
-        Object[] holders = ReflectionHelpers.getField(a, "mViewHolders");
-        int i = 0;
-        while (!c.isInstance(holders[i])) {
-            i++;
-        }
-        ((ViewGroup) a.findViewById(R.id.indicator)).getChildAt(i).performClick();
-        settle();
-        frame();
-        return (T) holders[i];
+        return pages(pages(a)[0])[0].findViewById(R.id.recyclerView);
     }
 
     private static VideoPlayActivity play(Intent intent) {

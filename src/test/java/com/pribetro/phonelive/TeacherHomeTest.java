@@ -12,7 +12,6 @@ import com.pribetro.phonelive.views.MainTeacherViewHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeacherHomeTest extends AppTest {
-
-    private static AbsMainViewHolder[] pages(Object holder) {
-        return ReflectionHelpers.getField(holder, "mViewHolders");
-    }
 
     private static ViewGroup tabs(AbsMainViewHolder holder) {
         return holder.findViewById(R.id.indicator);
