@@ -1,5 +1,6 @@
 package com.pribetro.phonelive;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start(0);
         signIn("1001", "t1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After

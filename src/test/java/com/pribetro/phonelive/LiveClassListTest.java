@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,8 @@ public class LiveClassListTest extends AppTest {
         open("2001");
         click(R.id.LiveClassList_follow);
         assertEquals("+ 关注", text(R.id.LiveClassList_follow));
+        click(R.id.LiveClassList_msg);
+        assertFalse(shadowOf(mPage).getNextStartedActivity().getBooleanExtra("following", true));
         click(R.id.LiveClassList_follow);
         assertEquals("已关注", text(R.id.LiveClassList_follow));
     }

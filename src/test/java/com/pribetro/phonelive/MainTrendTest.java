@@ -14,15 +14,13 @@ import com.pribetro.phonelive.activity.VideoPlayActivity;
 import com.pribetro.phonelive.adapter.MainTrendAdapter;
 import com.pribetro.phonelive.bean.VideoBean;
 import com.pribetro.phonelive.custom.RefreshView;
-import com.pribetro.phonelive.event.VideoShareEvent;
 import com.pribetro.phonelive.utils.VideoStorge;
 import com.pribetro.phonelive.views.MainTrendViewHolder;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,7 +35,6 @@ public class MainTrendTest extends AppTest {
     private MainActivity mActivity;
     private MainTrendViewHolder mHolder;
     private RecyclerView mList;
-    private VideoShareEvent mShare;
 
     /** Starts the app and selects the trends tab, which loads its first page. */
     private void openTrends() {
@@ -185,43 +182,33 @@ public class MainTrendTest extends AppTest {
         ((EditText) dialog("InputDialogFragment").findViewById(R.id.input)).setText("不错");
         tap(dialog("InputDialogFragment"), R.id.btn_send);
         assertNull(dialog("InputDialogFragment"));
-        assertTrue(screenText(row("27")).contains("评论 2\n分享\n学员小王\n：不错\n学员小王\n：好看\n"));
+        assertTrue(screenText(row("27")).contains("评论 2\n分享 0\n学员小王\n：不错\n学员小王\n：好看\n"));
         comment(row("26"), 1, 1).performClick();
         settle();
         ((EditText) dialog("InputDialogFragment").findViewById(R.id.input)).setText("同意");
         tap(dialog("InputDialogFragment"), R.id.btn_send);
-        assertTrue(screenText(row("26")).contains("评论 5\n分享\n学员小王\n 回复 赵老师\n：同意\n"));
+        assertTrue(screenText(row("26")).contains("评论 5\n分享 2\n学员小王\n 回复 赵老师\n：同意\n"));
     }
 
     @Test
-    public void moreCommentsShowsAllOfThePost() {
+    public void moreCommentsShowsAllOfThePost() throws Exception {
         openTrends();
+        for (int i = 0; i < 51; i++) {
+            new URL("http://127.0.0.1:" + server.getPort() + "/api/setComment?uid=1001&token=t1001&videoid=26&content=" + i).openStream().close();
+        }
         tap(row("26"), R.id.more);
-        assertEquals("全部评论\n陈老师 回复 学员小王：谢谢\n赵老师：赞\n学员小王：学到了\n刘老师：讲得好\n\n",
-                screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-    }
-
-    @Subscribe
-    public void onShare(VideoShareEvent e) {
-        mShare = e;
+        assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).endsWith("学员小王：0\n陈老师 回复 学员小王：谢谢\n赵老师：赞\n学员小王：学到了\n刘老师：讲得好\n\n"));
     }
 
     @Test
-    public void shareToQQPostsServerCountAndWithoutConfigDoesNothing() {
-        EventBus.getDefault().register(this);
-        try {
-            openTrends();
-            tap(row("26"), R.id.share);
-            tap(dialog("TrendShareDialogFragment"), R.id.btn_qq);
-            assertEquals("26", mShare.id);
-            assertEquals("3", mShare.shares);
-            mShare = null;
-            AppConfig.getInstance().setConfig(null);
-            tap(row("26"), R.id.share);
-            tap(dialog("TrendShareDialogFragment"), R.id.btn_wx);
-            assertNull(mShare);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+    public void shareToQQShowsServerCountAndWithoutConfigDoesNothing() {
+        openTrends();
+        tap(row("26"), R.id.share);
+        tap(dialog("TrendShareDialogFragment"), R.id.btn_qq);
+        assertTrue(screenText(row("26")).contains("分享 3\n"));
+        AppConfig.getInstance().setConfig(null);
+        tap(row("26"), R.id.share);
+        tap(dialog("TrendShareDialogFragment"), R.id.btn_wx);
+        assertTrue(screenText(row("26")).contains("分享 3\n"));
     }
 }

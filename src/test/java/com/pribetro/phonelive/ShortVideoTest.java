@@ -1,5 +1,6 @@
 package com.pribetro.phonelive;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -9,6 +10,7 @@ import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.VideoView;
 
 import com.pribetro.phonelive.activity.MainActivity;
 import com.pribetro.phonelive.activity.VideoPlayActivity;
@@ -48,6 +50,8 @@ public class ShortVideoTest extends AppTest {
         assertTrue(screenText(p).contains("微课7"));
         click(p, R.id.btnNext);
         assertEquals(25, count(rv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(playing(p));
         rv.scrollToPosition(0);
         frame();
         assertNull(rv.findViewHolderForAdapterPosition(20));
@@ -57,6 +61,8 @@ public class ShortVideoTest extends AppTest {
         assertTrue(rv.findViewHolderForAdapterPosition(20) != null);
         click(p, R.id.btnPrev);
         assertTrue(screenText(p).contains("微课6"));
+        confirmCharge();
+        assertEquals("http://video.stub.example/v6.mp4", playing(p));
         scrollToEnd(rv);
         assertEquals("没有更多视频了", toast());
         scrollToEnd(rv);
@@ -112,6 +118,23 @@ public class ShortVideoTest extends AppTest {
         assertFalse(p.findViewById(R.id.btnDelete).isShown());
     }
 
+    @Test
+    public void deletedVideoNeitherRepeatsNorReturnsAfterLoadMore() {
+        signIn("2001", "t2001");
+        MainActivity a = startMain();
+        RecyclerView rv = teacherShort(a);
+        VideoPlayActivity p = play(tap(a, rv, 18));
+        click(p, R.id.btnDelete);
+        assertTrue(screenText(p).contains("微课6"));
+        click(p, R.id.btnNext);
+        // the server's page 2, one shorter since the delete, starts at 微课4
+        assertTrue(screenText(p).contains("微课4"));
+        click(p, R.id.btnPrev);
+        click(p, R.id.btnPrev);
+        assertTrue(screenText(p).contains("微课8"));
+        assertTrue(screenText(play(tap(a, rv, 18))).contains("微课6"));
+    }
+
     /** ShadowGeocoder's answer is per instance, and MainActivity makes its own. */
     @Implements(Geocoder.class)
     public static class GuangzhouGeocoder {
@@ -132,7 +155,10 @@ public class ShortVideoTest extends AppTest {
         l.setLatitude(23.15);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity a = startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        a.onRequestPermissionsResult(1, null, null);
         RecyclerView rv = openTab(a, ShortVideoAndLiveViewHolder.class).findViewById(R.id.recyclerView);
         assertTrue(last("getHomeNearbyNew").contains("lng=113.28&lat=23.15&province=广东省&city=广州&p=1"));
         assertEquals(10, count(rv));
@@ -169,6 +195,12 @@ public class ShortVideoTest extends AppTest {
     private static void click(VideoPlayActivity a, int id) {
         a.findViewById(id).performClick();
         settle();
+    }
+
+    /** The URI the player plays, or null when it plays nothing. */
+    private static String playing(VideoPlayActivity p) {
+        VideoView v = p.findViewById(R.id.videoView);
+        return v.isPlaying() ? shadowOf(v).getVideoURIString() : null;
     }
 
     private static int count(RecyclerView rv) {

@@ -79,14 +79,20 @@ public abstract class AbsActivity extends AppCompatActivity {
      * Shows all comments of a trend post, as the server lists them.
      */
     public void showTrendCommentMore(VideoBean videoBean, int position) {
-        HttpUtil.getComments(videoBean.getId(), 1, new HttpCallback() {
+        showTrendComments(videoBean.getId(), 1, new StringBuilder());
+    }
+
+    /**
+     * Adds page p of the comments (50 a page) to sb, asks for the next while pages are full, then shows them.
+     */
+    private void showTrendComments(final String videoId, final int p, final StringBuilder sb) {
+        HttpUtil.getComments(videoId, p, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code != 0) {
                     ToastUtil.show(msg);
                     return;
                 }
-                StringBuilder sb = new StringBuilder();
                 for (String s : info) {
                     CommentBean c = JSON.parseObject(s, CommentBean.class);
                     sb.append(c.userNiceName);
@@ -94,6 +100,10 @@ public abstract class AbsActivity extends AppCompatActivity {
                         sb.append(getString(R.string.trend_reply, c.toUserNiceName));
                     }
                     sb.append("：").append(c.content).append('\n');
+                }
+                if (info.length == 50) {
+                    showTrendComments(videoId, p + 1, sb);
+                    return;
                 }
                 new AlertDialog.Builder(mContext).setTitle(R.string.trend_comment_all).setMessage(sb).show();
             }

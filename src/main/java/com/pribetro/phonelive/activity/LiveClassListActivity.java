@@ -255,6 +255,7 @@ public class LiveClassListActivity extends AbsActivity implements LiveShareDialo
         // closed.
         if (LiveClassList_follow != null) {
             LiveClassList_follow.setText(attention == 1 ? R.string.follow_ing : R.string.follow_add);
+            mUserBean.isAttention = attention;
         }
     }
 

@@ -1,10 +1,14 @@
 package com.pribetro.phonelive.activity;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -55,7 +59,11 @@ public class MainActivity extends AbsActivity {
     protected void main() {
         mIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
         mViewPager = (MyViewPager) findViewById(R.id.viewPager);
-        readLocation();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            readLocation();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
         HttpUtil.getConfig(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -81,6 +89,14 @@ public class MainActivity extends AbsActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            readLocation();
+        }
     }
 
     private void readLocation() {
@@ -167,5 +183,13 @@ public class MainActivity extends AbsActivity {
             mCheckLivePresenter = new CheckLivePresenter(mContext);
         }
         mCheckLivePresenter.watchLive(liveBean, key, position);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCheckLivePresenter != null) {
+            mCheckLivePresenter.cancel();
+        }
+        super.onDestroy();
     }
 }

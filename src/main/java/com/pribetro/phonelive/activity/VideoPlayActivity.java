@@ -2,16 +2,21 @@ package com.pribetro.phonelive.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.pribetro.phonelive.AppConfig;
 import com.pribetro.phonelive.R;
 import com.pribetro.phonelive.bean.VideoBean;
+import com.pribetro.phonelive.dialog.VideoChargeDialog;
 import com.pribetro.phonelive.event.VideoDeleteEvent;
 import com.pribetro.phonelive.event.VideoShortGetSuccessEvent;
 import com.pribetro.phonelive.event.VideoShortScrollEvent;
 import com.pribetro.phonelive.http.HttpCallback;
 import com.pribetro.phonelive.http.HttpUtil;
+import com.pribetro.phonelive.interfaces.CommonCallback;
 import com.pribetro.phonelive.interfaces.VideoScrollDataHelper;
 import com.pribetro.phonelive.utils.ToastUtil;
 import com.pribetro.phonelive.utils.VideoStorge;
@@ -20,13 +25,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Plays the videos that VideoStorge holds under the given key, starting at the given position,
  * one at a time with previous/next. Each change posts the scroll event; at the last video the
- * key's VideoScrollDataHelper is asked for more. One's own video can be deleted.
+ * key's VideoScrollDataHelper is asked for more. One's own video can be deleted. Someone else's
+ * unpaid priced video is played only after VideoChargeDialog is paid, as the lists ask.
  */
 public class VideoPlayActivity extends AbsActivity implements View.OnClickListener {
 
@@ -59,6 +64,8 @@ public class VideoPlayActivity extends AbsActivity implements View.OnClickListen
         mKey = getIntent().getStringExtra("key");
         mList = VideoStorge.getInstance().get(mKey);
         mPosition = getIntent().getIntExtra("position", 0);
+        // The position counts the stored list, which may still hold videos deleted since.
+        mPosition = Math.min(mPosition - VideoStorge.getInstance().deletedBefore(mKey, mPosition), mList.size() - 1);
         mPage = getIntent().getIntExtra("page", 1);
         mBtnNext = findViewById(R.id.btnNext);
         mBtnDelete = findViewById(R.id.btnDelete);
@@ -66,12 +73,34 @@ public class VideoPlayActivity extends AbsActivity implements View.OnClickListen
         mBtnNext.setOnClickListener(this);
         mBtnDelete.setOnClickListener(this);
         EventBus.getDefault().register(this);
+        if (mList.isEmpty()) {
+            finish();
+            return;
+        }
         showVideo();
     }
 
     private void showVideo() {
-        VideoBean bean = mList.get(mPosition);
-        showPlain(bean.getAvatarThumb(), bean.getUserNiceName(), bean.getTitle(), bean.getHref());
+        final VideoBean bean = mList.get(mPosition);
+        boolean unpaid = !AppConfig.getInstance().getUid().equals(bean.getUid()) && !TextUtils.isEmpty(bean.getPrice())
+                && Integer.parseInt(bean.getPrice()) > 0 && !"1".equals(bean.getIscharge());
+        showPlain(bean.getAvatarThumb(), bean.getUserNiceName(), bean.getTitle(), unpaid ? null : bean.getHref());
+        if (unpaid) {
+            ((VideoView) findViewById(R.id.videoView)).stopPlayback();
+            VideoChargeDialog dialog = new VideoChargeDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString("videoId", bean.getId());
+            bundle.putString("videoPrice", bean.getPrice());
+            dialog.setArguments(bundle);
+            dialog.setCommonCallback(new CommonCallback<Integer>() {
+                @Override
+                public void callback(Integer coin) {
+                    bean.ischarge = "1";
+                    showVideo();
+                }
+            });
+            dialog.show(getSupportFragmentManager(), "VideoChargeDialog");
+        }
         mBtnNext.setEnabled(mPosition < mList.size() - 1);
         mBtnDelete.setVisibility(AppConfig.getInstance().getUid().equals(bean.getUid()) ? View.VISIBLE : View.GONE);
         EventBus.getDefault().post(new VideoShortScrollEvent(mKey, bean.getId()));
@@ -107,8 +136,8 @@ public class VideoPlayActivity extends AbsActivity implements View.OnClickListen
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);
                 if (code == 0) {
-                    // A copy, so the list the player came from is left to its own adapter.
-                    mList = new ArrayList<>(mList);
+                    // mList is a copy, so the list the player came from is left to its own adapter.
+                    VideoStorge.getInstance().delete(mKey, videoId);
                     mList.remove(mPosition);
                     EventBus.getDefault().post(new VideoDeleteEvent(videoId));
                     if (mList.isEmpty()) {

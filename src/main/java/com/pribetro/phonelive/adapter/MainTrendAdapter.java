@@ -84,6 +84,7 @@ public class MainTrendAdapter extends RefreshAdapter<VideoBean> {
         ((TextView) v.findViewById(R.id.title)).setText(bean.getTitle());
         ((TextView) v.findViewById(R.id.like)).setText(mContext.getString(bean.like == 1 ? R.string.trend_liked : R.string.trend_like, bean.likeNum));
         ((TextView) v.findViewById(R.id.comment)).setText(mContext.getString(R.string.trend_comment, bean.comments));
+        ((TextView) v.findViewById(R.id.share)).setText(mContext.getString(R.string.trend_share, bean.shares));
         LinearLayout images = v.findViewById(R.id.images);
         images.removeAllViews();
         List<String> urls = new ArrayList<>();

@@ -25,6 +25,7 @@ import com.pribetro.phonelive.dialog.TrendShareDialogFragment;
 import com.pribetro.phonelive.event.VideoShareEvent;
 import com.pribetro.phonelive.http.HttpCallback;
 import com.pribetro.phonelive.http.HttpUtil;
+import com.pribetro.phonelive.interfaces.LifeCycleAdapter;
 import com.pribetro.phonelive.interfaces.OnTrendItemClickListener;
 import com.pribetro.phonelive.interfaces.OnTrendItemShareListener;
 import com.pribetro.phonelive.mob.MobCallback;
@@ -38,6 +39,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -84,6 +87,17 @@ public class MainTrendViewHolder extends AbsMainViewHolder {
     @Override
     public void init() {
         mRefreshView = findViewById(R.id.refreshView);
+        mLifeCycleListener = new LifeCycleAdapter() {
+            @Override
+            public void onCreate() {
+                EventBus.getDefault().register(MainTrendViewHolder.this);
+            }
+
+            @Override
+            public void onDestroy() {
+                EventBus.getDefault().unregister(MainTrendViewHolder.this);
+            }
+        };
         // Default empty-state layout. setType replaces it only if called after this line has run.
         mRefreshView.setNoDataLayoutId(R.layout.view_no_data_trend_2);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -284,6 +298,17 @@ public class MainTrendViewHolder extends AbsMainViewHolder {
         }
         if (mRefreshView != null) {
             mRefreshView.initData();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoShareEvent(VideoShareEvent e) {
+        List<VideoBean> list = mAdapter.getList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId().equals(e.id)) {
+                list.get(i).shares = e.shares;
+                mAdapter.notifyItemChanged(i);
+            }
         }
     }
 
