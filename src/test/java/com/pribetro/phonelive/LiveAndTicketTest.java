@@ -2,6 +2,7 @@ package com.pribetro.phonelive;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.pribetro.phonelive.views.MainTeacherChargeViewHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +70,11 @@ public class LiveAndTicketTest extends AppTest {
         assertEquals("http://web.stub.example/s1.html",
                 shadowOf((WebView) webView.findViewById(R.id.webView)).getLastLoadedUrl());
         assertNull(tap(banner.getChildAt(1)));
+        // A refresh without slides keeps the banner's pages, and they still open theirs.
+        ((com.alibaba.fastjson.JSONObject) ReflectionHelpers.getField(server, "seed")).getJSONArray("slides").clear();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
+        settle();
+        assertOpens(WebViewActivity.class, "url", "http://web.stub.example/s1.html", tap(banner.getChildAt(0)));
 
         assertOpens(LiveAudienceActivity.class, "liveBean", "\"uid\":\"2001\"", tap(row(page, 1)));
         assertNull(tap(row(page, 2)));

@@ -147,6 +147,15 @@ public class LiveClassListTest extends AppTest {
         click(R.id.LiveClassList_msg);
         assertEquals("开通VIP后才能发私信", toast());
         assertNull(shadowOf(mPage).getNextStartedActivity());
+        // The page's header refused, then the user's info missing: the row opens nothing.
+        signIn("1001", "t1001");
+        startMain();
+        signIn("1001", "wrong");
+        open("2001");
+        click(R.id.LiveClassList_msg);
+        AppConfig.getInstance().setUserBean(null);
+        click(R.id.LiveClassList_msg);
+        assertNull(shadowOf(mPage).getNextStartedActivity());
     }
 
     @Test

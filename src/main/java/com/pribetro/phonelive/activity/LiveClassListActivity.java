@@ -264,12 +264,17 @@ public class LiveClassListActivity extends AbsActivity implements LiveShareDialo
      */
     private void forwardMsg() {
         UserBean u = AppConfig.getInstance().getUserBean();
+        // Without the user's info the VIP rule can't be checked, so nothing opens.
+        if (u == null) {
+            return;
+        }
         // Messaging is refused only when all three hold: the user's auth is not 1, the app
         // requires VIP for messages, and the user's VIP type is 0.
         if (u.getAuth() != 1 && AppConfig.msgNeeVip() && u != null && u.getVip().getType() == 0) {
             ToastUtil.show(WordUtil.getString(R.string.msg_need_vip));
-        } else {
-            // mUserBean comes from upData. The current follow state is passed along with it.
+        } else if (mUserBean != null) {
+            // mUserBean comes from upData (null until the first page has loaded). The current
+            // follow state is passed along with it.
             ChatRoomActivity.forward(mContext, mUserBean, mUserBean.getIsAttention() == 1);
         }
     }

@@ -61,6 +61,10 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
      * set before every request and cleared only in the callbacks' onFinish.
      */
     private boolean mLoading;
+    /**
+     * A refresh asked for while a load-more was in flight; that load-more's onFinish starts it.
+     */
+    private boolean mRefreshPending;
     private HttpCallback mRefreshCallback;
     private HttpCallback mLoadMoreCallback;
     private VideoScrollDataHelper mVideoScrollDataHelper;
@@ -86,6 +90,10 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
             @Override
             public void onRefresh() {
                 // A pull to refresh always restarts from page 1 and replaces the whole list.
+                if (mLoading && mPage > 1) {
+                    mRefreshPending = true;
+                    return;
+                }
                 mPage = 1;
                 mLoading = true;
                 getDataFromNet(mPage, mRefreshCallback);
@@ -181,6 +189,10 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (mRefreshPending) {
+                    mRefreshPending = false;
+                    refreshData();
+                }
             }
         };
         // The player calls this to page further. It ignores its page and callback arguments and
@@ -308,6 +320,10 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
         // is started by hand below.
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(true);
+        }
+        if (mLoading && mPage > 1) {
+            mRefreshPending = true;
+            return;
         }
         mPage = 1;
         mLoading = true;

@@ -45,6 +45,10 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
      * in flight and a load-more cannot start while a refresh runs.
      */
     private boolean mLoading;//是否在加载数据
+    /**
+     * A refresh asked for while a load-more was in flight; that load-more's onFinish starts it.
+     */
+    private boolean mRefreshPending;
     private HttpCallback mRefreshCallback;
     private HttpCallback mLoadMoreCallback;
     private TextView tvNoData;
@@ -69,6 +73,10 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mLoading && mPage > 1) {
+                    mRefreshPending = true;
+                    return;
+                }
                 mPage = 1;
                 mLoading = true;
                 getDataFromNet(mPage, mRefreshCallback);
@@ -116,7 +124,7 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
                     mAdapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(0);
                     // This key must match the one onItemClick passes to watchLive.
-                    LiveStorge.getInstance().put("liveTeacherFree", bannerBeamList);
+                    LiveStorge.getInstance().put("liveTeacherCharge", bannerBeamList);
                     // The empty-list text is updated only after a refresh. Load-more never hides
                     // or shows it.
                     if (bannerBeamList.size() > 0) {
@@ -162,13 +170,19 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (mRefreshPending) {
+                    mRefreshPending = false;
+                    mPage = 1;
+                    mLoading = true;
+                    getDataFromNet(mPage, mRefreshCallback);
+                }
             }
         };
     }
 
     @Override
     public void onItemClick(LiveBean bean, int position) {
-        watchLive(bean, "liveTeacherFree", position);
+        watchLive(bean, "liveTeacherCharge", position);
     }
 
     @Override

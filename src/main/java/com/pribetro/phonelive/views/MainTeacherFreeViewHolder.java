@@ -51,6 +51,10 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
      * Set before every request and cleared only in onFinish, so only one load-more runs at a time.
      */
     private boolean mLoading;//是否在加载数据
+    /**
+     * A refresh asked for while a load-more was in flight; that load-more's onFinish starts it.
+     */
+    private boolean mRefreshPending;
     private HttpCallback mRefreshCallback;
     private HttpCallback mLoadMoreCallback;
     private TextView tvNoData;
@@ -80,6 +84,10 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mLoading && mPage > 1) {
+                    mRefreshPending = true;
+                    return;
+                }
                 mPage = 1;
                 mLoading = true;
                 getDataFromNet(mPage, mRefreshCallback);
@@ -123,10 +131,13 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
                 if (code == 0) {
                     // The "slide" array comes from the same object as "list" and is read only on
                     // refresh, never on load-more.
-                    mSlideList = JSON.parseArray(JSON.parseObject(info[0]).getString("slide"), SlideBean.class);
-                    // With no slides the banner is left as it was, so the previous pages stay.
-                    if (mSlideList != null && mSlideList.size() > 0)
+                    List<SlideBean> slideList = JSON.parseArray(JSON.parseObject(info[0]).getString("slide"), SlideBean.class);
+                    // With no slides the banner and mSlideList are left as they were, so the
+                    // previous pages stay and their clicks still find their slides.
+                    if (slideList != null && slideList.size() > 0) {
+                        mSlideList = slideList;
                         initBanner();
+                    }
                     String list = JSON.parseObject(info[0]).getString("list");
                     List<LiveBean> bannerBeamList = JSON.parseArray(list, LiveBean.class);
                     mAdapter.setList(bannerBeamList);
@@ -176,6 +187,12 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (mRefreshPending) {
+                    mRefreshPending = false;
+                    mPage = 1;
+                    mLoading = true;
+                    getDataFromNet(mPage, mRefreshCallback);
+                }
             }
         };
     }

@@ -42,6 +42,10 @@ public class MainTeacherNoticeViewHolder extends AbsMainViewHolder implements On
      * Set before every request and cleared only in onFinish, so only one load-more runs at a time.
      */
     private boolean mLoading;//是否在加载数据
+    /**
+     * A refresh asked for while a load-more was in flight; that load-more's onFinish starts it.
+     */
+    private boolean mRefreshPending;
     private HttpCallback mRefreshCallback;
     private HttpCallback mLoadMoreCallback;
     private TextView tvNoData;
@@ -65,6 +69,10 @@ public class MainTeacherNoticeViewHolder extends AbsMainViewHolder implements On
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mLoading && mPage > 1) {
+                    mRefreshPending = true;
+                    return;
+                }
                 mPage = 1;
                 mLoading = true;
                 getDataFromNet(mPage, mRefreshCallback);
@@ -150,6 +158,12 @@ public class MainTeacherNoticeViewHolder extends AbsMainViewHolder implements On
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (mRefreshPending) {
+                    mRefreshPending = false;
+                    mPage = 1;
+                    mLoading = true;
+                    getDataFromNet(mPage, mRefreshCallback);
+                }
             }
         };
         // Only onCreate and onDestroy act. They start and stop the periodic rebinding of the list.

@@ -57,6 +57,10 @@ public class MainTeacherShortViewHolder extends AbsMainViewHolder implements Vie
     private HttpCallback mRefreshCallback;
     private HttpCallback mLoadMoreCallback;
     private boolean mLoading;
+    /**
+     * A refresh asked for while a load-more was in flight; that load-more's onFinish starts it.
+     */
+    private boolean mRefreshPending;
     private VideoScrollDataHelper mVideoScrollDataHelper;
 
     public MainTeacherShortViewHolder(Context context, ViewGroup parentView) {
@@ -81,6 +85,10 @@ public class MainTeacherShortViewHolder extends AbsMainViewHolder implements Vie
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mLoading && mPage > 1) {
+                    mRefreshPending = true;
+                    return;
+                }
                 // Setting mLoading stops load-more scrolling from starting a second request while
                 // the refresh runs.
                 mPage = 1;
@@ -184,6 +192,10 @@ public class MainTeacherShortViewHolder extends AbsMainViewHolder implements Vie
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (mRefreshPending) {
+                    mRefreshPending = false;
+                    refreshData();
+                }
             }
         };
 
@@ -249,6 +261,10 @@ public class MainTeacherShortViewHolder extends AbsMainViewHolder implements Vie
         // refresh.
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(true);
+        }
+        if (mLoading && mPage > 1) {
+            mRefreshPending = true;
+            return;
         }
         mPage = 1;
         mLoading = true;

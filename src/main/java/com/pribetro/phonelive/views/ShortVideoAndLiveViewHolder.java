@@ -58,6 +58,10 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
      */
     private int mPage = 1;
     private boolean mLoading;
+    /**
+     * A refresh asked for while a load-more was in flight; that load-more's onFinish starts it.
+     */
+    private boolean mRefreshPending;
     private HttpCallback mRefreshCallback;
     private HttpCallback mLoadMoreCallback;
     private String mSelectProvince;
@@ -93,6 +97,10 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mLoading && mPage > 1) {
+                    mRefreshPending = true;
+                    return;
+                }
                 mPage = 1;
                 mLoading = true;
                 getDataFromNet(mPage, mRefreshCallback);
@@ -183,6 +191,10 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
         mLoadMoreCallback = new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                // The refresh that waits for this page replaces the list (a new city's, maybe).
+                if (mRefreshPending) {
+                    return;
+                }
                 if (code == 0) {
                     List<VideoBean> list = JSON.parseArray(Arrays.toString(info), VideoBean.class);
                     if (list.size() > 0) {
@@ -215,6 +227,10 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (mRefreshPending) {
+                    mRefreshPending = false;
+                    refreshData();
+                }
             }
         };
         // The player calls this to page further. It ignores the page and callback it is given and
@@ -301,6 +317,10 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
                         mAdapter.clearData();
                         if (mRefreshLayout != null) {
                             mRefreshLayout.setRefreshing(true);
+                        }
+                        if (mLoading && mPage > 1) {
+                            mRefreshPending = true;
+                            return;
                         }
                         mPage = 1;
                         mLoading = true;
@@ -466,6 +486,10 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
     public void refreshData(){
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(true);
+        }
+        if (mLoading && mPage > 1) {
+            mRefreshPending = true;
+            return;
         }
         mPage = 1;
         mLoading = true;
