@@ -143,7 +143,7 @@ public class LiveClassListActivity extends AbsActivity implements LiveShareDialo
             }
 
             @Override
-            public void onNoData(boolean b) {
+            public void onNoData(boolean noData) {
 
             }
 
@@ -210,7 +210,7 @@ public class LiveClassListActivity extends AbsActivity implements LiveShareDialo
     private void share() {
         LiveShareDialogFragment shareDialogFragment = new LiveShareDialogFragment();
         shareDialogFragment.setActionListener(this);
-        shareDialogFragment.show(((AbsActivity) mContext).getSupportFragmentManager(), "LiveShareDialogFragment");
+        shareDialogFragment.show(getSupportFragmentManager(), "LiveShareDialogFragment");
     }
 
     /**
@@ -286,8 +286,7 @@ public class LiveClassListActivity extends AbsActivity implements LiveShareDialo
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    MyClassBean bean = mAdapter.getList().get(position);
-                    bean.setIsTicket("1");
+                    mAdapter.getList().get(position).setIsTicket("1");
                     mAdapter.notifyItemChanged(position);
                 }
                 if (!TextUtils.isEmpty(msg)) {

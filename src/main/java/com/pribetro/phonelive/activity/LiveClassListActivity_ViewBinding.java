@@ -24,10 +24,10 @@ public class LiveClassListActivity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept here so unbind() can take their listeners off.
    */
-  private View view2131296279;
-  private View view2131296283;
-  private View view2131296286;
-  private View view2131296368;
+  private View viewFollow;
+  private View viewMsg;
+  private View viewShare;
+  private View viewBack;
 
   @UiThread
   public LiveClassListActivity_ViewBinding(LiveClassListActivity target) {
@@ -51,7 +51,7 @@ public class LiveClassListActivity_ViewBinding implements Unbinder {
     // The follow view is both a field and a click target, so it is cast and also given a listener.
     view = Utils.findRequiredView(source, R.id.LiveClassList_follow, "field 'LiveClassList_follow' and method 'OnClick'");
     target.LiveClassList_follow = Utils.castView(view, R.id.LiveClassList_follow, "field 'LiveClassList_follow'", TextView.class);
-    view2131296279 = view;
+    viewFollow = view;
     // The debouncing listener filters out rapid repeated clicks before they reach OnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class LiveClassListActivity_ViewBinding implements Unbinder {
     target.refreshView = Utils.findRequiredViewAsType(source, R.id.refreshView, "field 'refreshView'", RefreshView.class);
     target.layoutMsg = Utils.findRequiredViewAsType(source, R.id.layoutMsg, "field 'layoutMsg'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.LiveClassList_msg, "method 'OnClick'");
-    view2131296283 = view;
+    viewMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class LiveClassListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LiveClassList_share, "method 'OnClick'");
-    view2131296286 = view;
+    viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class LiveClassListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClick'");
-    view2131296368 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class LiveClassListActivity_ViewBinding implements Unbinder {
     target.layoutMsg = null;
 
     // Listeners are removed so the views no longer point back to the activity.
-    view2131296279.setOnClickListener(null);
-    view2131296279 = null;
-    view2131296283.setOnClickListener(null);
-    view2131296283 = null;
-    view2131296286.setOnClickListener(null);
-    view2131296286 = null;
-    view2131296368.setOnClickListener(null);
-    view2131296368 = null;
+    viewFollow.setOnClickListener(null);
+    viewFollow = null;
+    viewMsg.setOnClickListener(null);
+    viewMsg = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }
