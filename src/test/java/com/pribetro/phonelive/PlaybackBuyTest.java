@@ -33,7 +33,7 @@ public class PlaybackBuyTest extends AppTest {
     @Test
     public void gridShowsBoughtReplaysAndTapOpensPlayer() {
         View page = openTab();
-        RecyclerView grid = (RecyclerView) page.findViewById(R.id.recyclerView);
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("函数回放\n口语回放\n数列回放\n", screenText(grid));
 
@@ -49,7 +49,7 @@ public class PlaybackBuyTest extends AppTest {
 
         LiveRecordPlayActivity player = Robolectric.buildActivity(LiveRecordPlayActivity.class, intent).setup().get();
         assertTrue(screenText(player).startsWith("2002\n"));
-        VideoView video = (VideoView) player.findViewById(R.id.videoView);
+        VideoView video = player.findViewById(R.id.videoView);
         assertEquals("http://video.stub.example/r2.mp4", shadowOf(video).getVideoURIString());
     }
 

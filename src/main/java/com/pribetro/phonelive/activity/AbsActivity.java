@@ -56,7 +56,7 @@ public abstract class AbsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.name)).setText(name);
         ((TextView) findViewById(R.id.info)).setText(info);
         if (url != null) {
-            VideoView videoView = (VideoView) findViewById(R.id.videoView);
+            VideoView videoView = findViewById(R.id.videoView);
             videoView.setVideoURI(Uri.parse(url));
             videoView.start();
         }

@@ -57,8 +57,8 @@ public class MainActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        mIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
-        mViewPager = (MyViewPager) findViewById(R.id.viewPager);
+        mIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
         if (locationGranted()) {
             readLocation();
         } else {

@@ -48,10 +48,10 @@ public class BJTicketAdpater extends RefreshAdapter<TicketBean> {
 
         Vh(View itemView) {
             super(itemView);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
-            mName = (TextView) itemView.findViewById(R.id.name);
-            mTime = (TextView) itemView.findViewById(R.id.time);
-            mState = (TextView) itemView.findViewById(R.id.state);
+            mTitle = itemView.findViewById(R.id.title);
+            mName = itemView.findViewById(R.id.name);
+            mTime = itemView.findViewById(R.id.time);
+            mState = itemView.findViewById(R.id.state);
         }
     }
 }

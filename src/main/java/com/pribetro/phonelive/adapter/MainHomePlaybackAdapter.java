@@ -39,8 +39,8 @@ public class MainHomePlaybackAdapter extends RefreshAdapter<LiveRecordBean> {
 
         Vh(View itemView) {
             super(itemView);
-            mThumb = (ImageView) itemView.findViewById(R.id.thumb);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
+            mThumb = itemView.findViewById(R.id.thumb);
+            mTitle = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -42,10 +42,10 @@ public class MainTeacherFreeAdapter extends RefreshAdapter<LiveBean> {
 
         Vh(View itemView) {
             super(itemView);
-            mThumb = (ImageView) itemView.findViewById(R.id.thumb);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
-            mName = (TextView) itemView.findViewById(R.id.name);
-            mState = (TextView) itemView.findViewById(R.id.state);
+            mThumb = itemView.findViewById(R.id.thumb);
+            mTitle = itemView.findViewById(R.id.title);
+            mName = itemView.findViewById(R.id.name);
+            mState = itemView.findViewById(R.id.state);
         }
     }
 }

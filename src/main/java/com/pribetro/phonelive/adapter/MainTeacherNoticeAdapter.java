@@ -41,8 +41,8 @@ public class MainTeacherNoticeAdapter extends RefreshAdapter<TicketBean> {
 
         Vh(View itemView) {
             super(itemView);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
-            mTime = (TextView) itemView.findViewById(R.id.time);
+            mTitle = itemView.findViewById(R.id.title);
+            mTime = itemView.findViewById(R.id.time);
         }
     }
 }

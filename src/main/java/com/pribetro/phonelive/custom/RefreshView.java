@@ -34,9 +34,9 @@ public class RefreshView extends FrameLayout {
     public RefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_refresh, this, true);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mNoData = (FrameLayout) findViewById(R.id.noData);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mNoData = findViewById(R.id.noData);
         mRefreshLayout.setColorSchemeResources(R.color.swipe_refresh);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

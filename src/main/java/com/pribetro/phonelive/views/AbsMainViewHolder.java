@@ -35,9 +35,8 @@ public abstract class AbsMainViewHolder {
 
     public abstract void init();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     public View getContentView() {

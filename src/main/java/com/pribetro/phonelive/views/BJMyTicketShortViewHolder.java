@@ -81,9 +81,9 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
 
     @Override
     public void init() {
-        tvNoData= (TextView) findViewById(R.id.tvNoData);
+        tvNoData = findViewById(R.id.tvNoData);
         tvNoData.setText(R.string.teacher_short_list_no_data);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setProgressViewOffset(false, 0, DpUtil.dp2px(70));
         mRefreshLayout.setColorSchemeResources(R.color.swipe_refresh);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,7 +100,7 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
 
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
         mAdapter = new ShortVideoAndLiveAdapter(mContext);

@@ -40,7 +40,7 @@ public class BJMyTicketViewHolder extends AbsMainViewHolder {
 
     @Override
     public void init() {
-        mRefreshView = (RefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setRecyclerViewPaddingNone();
         mRefreshView.setLayoutManager(new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false));
         mRefreshView.setDataHelper(new RefreshView.DataHelper<TicketBean>() {

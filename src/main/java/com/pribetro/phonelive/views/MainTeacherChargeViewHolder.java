@@ -64,9 +64,9 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
 
     @Override
     public void init() {
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        tvNoData = findViewById(R.id.tvNoData);
         tvNoData.setText(R.string.teacher_charge_list_no_data);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         // The refresh spinner slides from the top edge down to 70dp.
         mRefreshLayout.setProgressViewOffset(false, 0, DpUtil.dp2px(70));
         mRefreshLayout.setColorSchemeResources(R.color.swipe_refresh);
@@ -82,7 +82,7 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
                 getDataFromNet(mPage, mRefreshCallback);
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
         mAdapter = new MainTeacherFreeAdapter(mContext);

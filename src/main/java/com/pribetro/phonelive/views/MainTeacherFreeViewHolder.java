@@ -75,10 +75,10 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
         // Inflated against mParentView without attaching it, so its layout params are resolved. It
         // is added to the list as the adapter header further down.
         View banner = LayoutInflater.from(mContext).inflate(R.layout.view_banner, mParentView, false);
-        convenientBanner = (ConvenientBanner) banner.findViewById(R.id.convenientBanner);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        convenientBanner = banner.findViewById(R.id.convenientBanner);
+        tvNoData = findViewById(R.id.tvNoData);
         tvNoData.setText(R.string.teacher_free_list_no_data);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setProgressViewOffset(false, 0, DpUtil.dp2px(70));
         mRefreshLayout.setColorSchemeResources(R.color.swipe_refresh);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -93,7 +93,7 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
                 getDataFromNet(mPage, mRefreshCallback);
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
         mAdapter = new MainTeacherFreeAdapter(mContext);
@@ -278,7 +278,7 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
         public View createView(Context context) {
             // Inflated with no root, so the layout's top-level params are not applied here.
             View view = LayoutInflater.from(mContext).inflate(R.layout.home_banner_item, null);
-            imageView = (ImageView) view.findViewById(R.id.iv_banner_img);
+            imageView = view.findViewById(R.id.iv_banner_img);
             // The cast requires iv_banner_img to sit directly inside a LinearLayout in
             // home_banner_item.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();

@@ -39,8 +39,8 @@ public class MainTeacherViewHolder extends AbsMainViewHolder {
 
     @Override
     public void init() {
-        mIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
-        mViewPager = (MyViewPager) findViewById(R.id.viewPager);
+        mIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
         // A limit of 4 keeps every page alive (3 or 4), so swiping never destroys a tab's view.
         mViewPager.setOffscreenPageLimit(4);
         ConfigBean configBean = AppConfig.getInstance().getConfig();

@@ -88,8 +88,8 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
         tvNoData = findViewById(R.id.tvNoData);
         tvNoData.setText(R.string.short_video_and_live_no_data);
         View headView = LayoutInflater.from(mContext).inflate(R.layout.view_short_video_and_live_header, mParentView, false);
-        tvCitySelect = (TextView) headView.findViewById(R.id.tvCitySelect);
-        tvCitySwitch = (TextView) headView.findViewById(R.id.tvCitySwitch);
+        tvCitySelect = headView.findViewById(R.id.tvCitySelect);
+        tvCitySwitch = headView.findViewById(R.id.tvCitySwitch);
         tvCitySwitch.setOnClickListener(this);
         mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setProgressViewOffset(false, 0, DpUtil.dp2px(70));
