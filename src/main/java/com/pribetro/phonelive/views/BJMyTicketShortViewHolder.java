@@ -285,7 +285,7 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
             dialog.setArguments(bundle);
             dialog.setCommonCallback(new CommonCallback<Integer>() {
                 @Override
-                public void callback(Integer bean1) {
+                public void callback(Integer coin) {
                     mAdapter.onChargeChanged(bean.getId(), "1");
                     VideoPlayActivity.forward(mContext, position, "bjMyTicketShort", 1);
                 }
@@ -298,7 +298,7 @@ public class BJMyTicketShortViewHolder extends AbsMainViewHolder implements View
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoShortGetSuccessEvent(VideoShortScrollEvent e) {
+    public void onVideoShortScrollEvent(VideoShortScrollEvent e) {
         if ("bjMyTicketShort".equals(e.videoKey)) {
             if (mAdapter != null) {
                 // Moves the grid to the item the player reports as current, but only for this

@@ -79,8 +79,7 @@ public class BJMyTicketViewHolder extends AbsMainViewHolder {
             public List<TicketBean> processData(String[] info) {
                 // Arrays.toString wraps the strings as "[a, b]", so each element must be one JSON
                 // object.
-                List<TicketBean> list = JSON.parseArray(Arrays.toString(info), TicketBean.class);
-                return list;
+                return JSON.parseArray(Arrays.toString(info), TicketBean.class);
             }
 
             @Override

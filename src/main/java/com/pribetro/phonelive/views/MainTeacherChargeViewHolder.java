@@ -118,16 +118,15 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // info[0] is a JSON object whose "list" field holds the array of items.
-                    String list = JSON.parseObject(info[0]).getString("list");
-                    List<LiveBean> bannerBeamList = JSON.parseArray(list, LiveBean.class);
-                    mAdapter.setList(bannerBeamList);
+                    List<LiveBean> liveList = JSON.parseArray(JSON.parseObject(info[0]).getString("list"), LiveBean.class);
+                    mAdapter.setList(liveList);
                     mAdapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(0);
                     // This key must match the one onItemClick passes to watchLive.
-                    LiveStorge.getInstance().put("liveTeacherCharge", bannerBeamList);
+                    LiveStorge.getInstance().put("liveTeacherCharge", liveList);
                     // The empty-list text is updated only after a refresh. Load-more never hides
                     // or shows it.
-                    if (bannerBeamList.size() > 0) {
+                    if (liveList.size() > 0) {
                         tvNoData.setVisibility(View.GONE);
                     } else {
                         tvNoData.setVisibility(View.VISIBLE);
@@ -150,11 +149,10 @@ public class MainTeacherChargeViewHolder extends AbsMainViewHolder implements On
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    String list = JSON.parseObject(info[0]).getString("list");
-                    List<LiveBean> bannerBeamList = JSON.parseArray(list, LiveBean.class);
-                    if (bannerBeamList.size() > 0) {
+                    List<LiveBean> liveList = JSON.parseArray(JSON.parseObject(info[0]).getString("list"), LiveBean.class);
+                    if (liveList.size() > 0) {
                         if (mAdapter != null) {
-                            mAdapter.insertList(bannerBeamList);
+                            mAdapter.insertList(liveList);
                         }
                     } else {
                         // An empty page means there are no more items. Stepping back keeps mPage

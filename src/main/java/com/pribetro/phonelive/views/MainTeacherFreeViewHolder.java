@@ -138,15 +138,14 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
                         mSlideList = slideList;
                         initBanner();
                     }
-                    String list = JSON.parseObject(info[0]).getString("list");
-                    List<LiveBean> bannerBeamList = JSON.parseArray(list, LiveBean.class);
-                    mAdapter.setList(bannerBeamList);
+                    List<LiveBean> liveList = JSON.parseArray(JSON.parseObject(info[0]).getString("list"), LiveBean.class);
+                    mAdapter.setList(liveList);
                     mAdapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(0);
                     // This key must match the one onItemClick passes to watchLive.
-                    LiveStorge.getInstance().put("liveTeacherFree", bannerBeamList);
+                    LiveStorge.getInstance().put("liveTeacherFree", liveList);
                     // The empty-list text reflects only the refresh result and ignores the banner.
-                    if (bannerBeamList.size() > 0) {
+                    if (liveList.size() > 0) {
                         tvNoData.setVisibility(View.GONE);
                     } else {
                         tvNoData.setVisibility(View.VISIBLE);
@@ -167,11 +166,10 @@ public class MainTeacherFreeViewHolder extends AbsMainViewHolder implements OnIt
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    String list = JSON.parseObject(info[0]).getString("list");
-                    List<LiveBean> bannerBeamList = JSON.parseArray(list, LiveBean.class);
-                    if (bannerBeamList.size() > 0) {
+                    List<LiveBean> liveList = JSON.parseArray(JSON.parseObject(info[0]).getString("list"), LiveBean.class);
+                    if (liveList.size() > 0) {
                         if (mAdapter != null) {
-                            mAdapter.insertList(bannerBeamList);
+                            mAdapter.insertList(liveList);
                         }
                     } else {
                         // An empty page means the end of the list, so mPage goes back to the last

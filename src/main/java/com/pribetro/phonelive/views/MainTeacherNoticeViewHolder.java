@@ -115,11 +115,11 @@ public class MainTeacherNoticeViewHolder extends AbsMainViewHolder implements On
                     // Each element of info is one JSON object. Arrays.toString joins them as a
                     // JSON array, e.g. {"{a}", "{b}"} becomes "[{a}, {b}]". An empty info gives
                     // "[]" and shows the empty-list text.
-                    List<TicketBean> bannerBeamList = JSON.parseArray(Arrays.toString(info), TicketBean.class);
-                    mAdapter.setList(bannerBeamList);
+                    List<TicketBean> ticketList = JSON.parseArray(Arrays.toString(info), TicketBean.class);
+                    mAdapter.setList(ticketList);
                     mAdapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(0);
-                    if (bannerBeamList.size() > 0) {
+                    if (ticketList.size() > 0) {
                         tvNoData.setVisibility(View.GONE);
                     } else {
                         tvNoData.setVisibility(View.VISIBLE);
@@ -141,10 +141,10 @@ public class MainTeacherNoticeViewHolder extends AbsMainViewHolder implements On
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // Same joining as on refresh. An empty array means no more pages.
-                    List<TicketBean> bannerBeamList = JSON.parseArray(Arrays.toString(info), TicketBean.class);
-                    if (bannerBeamList.size() > 0) {
+                    List<TicketBean> ticketList = JSON.parseArray(Arrays.toString(info), TicketBean.class);
+                    if (ticketList.size() > 0) {
                         if (mAdapter != null) {
-                            mAdapter.insertList(bannerBeamList);
+                            mAdapter.insertList(ticketList);
                         }
                     } else {
                         mPage--;

@@ -308,7 +308,7 @@ public class MainTeacherShortViewHolder extends AbsMainViewHolder implements Vie
             dialog.setArguments(bundle);
             dialog.setCommonCallback(new CommonCallback<Integer>() {
                 @Override
-                public void callback(Integer bean1) {
+                public void callback(Integer coin) {
                     // Marks the item charged locally, so the next tap on it skips the dialog.
                     mAdapter.onChargeChanged(bean.getId(), "1");
                     VideoPlayActivity.forward(mContext, position, "videoTeacherShort", 1);
@@ -324,7 +324,7 @@ public class MainTeacherShortViewHolder extends AbsMainViewHolder implements Vie
      * 视频列表滚动项改变的时候滚动列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoShortGetSuccessEvent(VideoShortScrollEvent e) {
+    public void onVideoShortScrollEvent(VideoShortScrollEvent e) {
         // Other lists post this event too, so only events for this list's key are handled.
         if ("videoTeacherShort".equals(e.videoKey)) {
             if (mAdapter != null) {

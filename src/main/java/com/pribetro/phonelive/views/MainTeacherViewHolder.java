@@ -45,9 +45,9 @@ public class MainTeacherViewHolder extends AbsMainViewHolder {
         mViewPager.setOffscreenPageLimit(4);
         ConfigBean configBean = AppConfig.getInstance().getConfig();
         // The web tab exists only when the config carries index HTML with status "1".
-        boolean hashomeWeb = configBean != null && configBean.getIndexHtml() != null && configBean.getIndexHtml().getStatus().equals("1");
+        boolean hasHomeWeb = configBean != null && configBean.getIndexHtml() != null && configBean.getIndexHtml().getStatus().equals("1");
 
-        if (hashomeWeb) {
+        if (hasHomeWeb) {
             mViewHolders = new AbsMainViewHolder[4];
         } else {
             mViewHolders = new AbsMainViewHolder[3];
@@ -56,7 +56,7 @@ public class MainTeacherViewHolder extends AbsMainViewHolder {
         mViewHolders[0] = new MainTeacherShortViewHolder(mContext, mViewPager);  //自建短视频
         mViewHolders[1] = new MainTeacherFreeViewHolder(mContext, mViewPager);  //免费直播
         mViewHolders[2] = new MainTeacherNoticeViewHolder(mContext, mViewPager);  //通知
-        if (hashomeWeb) {
+        if (hasHomeWeb) {
             mViewHolders[3] = new MainHomeWebViewHolder(mContext, mViewPager);  //自定义模板
         }
 
@@ -65,9 +65,8 @@ public class MainTeacherViewHolder extends AbsMainViewHolder {
             list.add(vh.getContentView());
         }
 
-        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(list);
-        mViewPager.setAdapter(pagerAdapter);
-        if (hashomeWeb) {
+        mViewPager.setAdapter(new ViewPagerAdapter(list));
+        if (hasHomeWeb) {
             mIndicator.setTitles(new String[]{WordUtil.getString(R.string.main_teacher_short), WordUtil.getString(R.string.main_teacher_free), WordUtil.getString(R.string.main_teacher_notice), configBean.getIndexHtml().getTitle()});
         } else {
             mIndicator.setTitles(new String[]{WordUtil.getString(R.string.main_teacher_short), WordUtil.getString(R.string.main_teacher_free), WordUtil.getString(R.string.main_teacher_notice)});

@@ -133,8 +133,7 @@ public class MainTrendViewHolder extends AbsMainViewHolder {
                                 // parse, no preview opens and only the stack trace is printed.
                                 JSONArray jsonArray = new JSONArray(bean.getImages());
                                 for (int i = 0; i < jsonArray.length();i++){
-                                    String imgUrl = jsonArray.getString(i);
-                                    imgUrlListAll.add(imgUrl);
+                                    imgUrlListAll.add(jsonArray.getString(i));
                                 }
                                 // `position` is the start index into the parsed list, so it must
                                 // be within 0..size-1 of that list.

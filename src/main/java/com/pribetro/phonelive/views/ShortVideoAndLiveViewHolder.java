@@ -208,8 +208,7 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
                         }
                         // Tells subscribers that more short videos were appended, for example a
                         // player waiting on loadData.
-                        VideoShortGetSuccessEvent event = new VideoShortGetSuccessEvent();
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new VideoShortGetSuccessEvent());
                     } else {
                         ToastUtil.show(R.string.video_no_more_video);
                         // Undo the increment made before the request, so the next load-more asks
@@ -398,7 +397,7 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
                         final int j = i;
                         dialog.setCommonCallback(new CommonCallback<Integer>() {
                             @Override
-                            public void callback(Integer bean) {
+                            public void callback(Integer coin) {
                                 // Mark the video as charged in the adapter before opening the
                                 // player, so the grid reflects the purchase.
                                 mAdapter.onChargeChanged(videoBean.getId(), "1");
@@ -435,8 +434,7 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
             liveBean.setGameAction(videoBean.getGameAction());
             liveBean.setGame(videoBean.getGame());
             liveBean.setIslive("1");
-            String roomId="@@@@@@@@@@";
-            ((MainActivity) mContext).watchLive(liveBean, roomId, position);
+            ((MainActivity) mContext).watchLive(liveBean, "@@@@@@@@@@", position);
 
         }
 
@@ -444,13 +442,12 @@ public class ShortVideoAndLiveViewHolder extends AbsMainViewHolder implements Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoShortGetSuccessEvent(VideoShortScrollEvent e) {
+    public void onVideoShortScrollEvent(VideoShortScrollEvent e) {
         // Only scroll events for this screen's key are handled. The grid position is found by id
         // because the player's index counts short videos only.
         if ("videoShort".equals(e.videoKey)) {
             if(mAdapter != null) {
-                int position = mAdapter.getPositionById(e.curId);
-                mStaggeredGridLayoutManager.scrollToPosition(position);
+                mStaggeredGridLayoutManager.scrollToPosition(mAdapter.getPositionById(e.curId));
             }
         }
     }
