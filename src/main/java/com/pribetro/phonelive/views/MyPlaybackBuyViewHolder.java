@@ -1,6 +1,7 @@
 package com.pribetro.phonelive.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.ViewGroup;
 
@@ -50,7 +51,7 @@ public class MyPlaybackBuyViewHolder extends AbsMainChildTopViewHolder implement
 
         // A transparent colour with 6 and 6 spacing. With drawing turned off, the decoration only
         // adds gaps between cells.
-        ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 6, 6);
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, Color.TRANSPARENT, 6, 6);
         itemDecoration.setOnlySetItemOffsetsButNoDraw(true);
         mRefreshView.setItemDecoration(itemDecoration);
 

@@ -108,7 +108,7 @@ public class RollMsgView extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(com.pribetro.phonelive.R.layout.item_live_chat, null);
         // The row itself is transparent, and the container turns pink while any message is on
         // screen.
-        view.setBackgroundColor(0x00000000);
+        view.setBackgroundColor(Color.TRANSPARENT);
         render((TextView) view, null, rollMsg);
         addView(view);
         doAnimate(view);
@@ -127,8 +127,7 @@ public class RollMsgView extends FrameLayout {
         view.setX(w);
 
         ValueAnimator animator = ValueAnimator.ofFloat(w, -viewW);
-        final int duration = (int) ((w + viewW) / SPEED);
-        animator.setDuration(duration);
+        animator.setDuration((int) ((w + viewW) / SPEED));
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -137,7 +136,7 @@ public class RollMsgView extends FrameLayout {
                 removeView(view);
                 // The background is cleared only when the last overlapping message leaves.
                 if (getChildCount() == 0) {
-                    setBackgroundColor(0x00000000);
+                    setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -167,33 +166,26 @@ public class RollMsgView extends FrameLayout {
 
         // Gift messages take their chat bean from the gift, other messages use their own.
         LiveChatBean chatBean = msg.type == 0?msg.receiveGiftBean.getLiveChatBean():msg.chatBean;
-        int level = chatBean.getLevel();
-        LevelBean levelBean = AppConfig.getInstance().getLevel(level);
+        LevelBean levelBean = AppConfig.getInstance().getLevel(chatBean.getLevel());
         // An unknown level leaves the text unset, yet showRoll still adds and animates the view.
         if (levelBean == null) {
             return;
         }
 
         if (tvContent != null) {
-            LiveChatBean liveChatBean;
-            if (msg.type == 0) {
-                liveChatBean = msg.receiveGiftBean.getLiveChatBean();
-            } else  {
-                liveChatBean = msg.chatBean;
-            }
             if (imgLevel != null) {
                 ImgLoader.display(levelBean.getThumb(), imgLevel);
             }
-            SpannableStringBuilder builder = TextRender.createPrefix(null, liveChatBean);
+            SpannableStringBuilder builder = TextRender.createPrefix(null, chatBean);
 
             // Anchors are yellow, everyone else gets the level colour. The value is only used to
             // render gift text.
-            int color = msg.type == 0?msg.receiveGiftBean.getLiveChatBean().isAnchor() ? 0xFFFFDD00 : Color.parseColor(levelBean.getColor()):msg.chatBean.isAnchor() ? 0xFFFFDD00 : Color.parseColor(levelBean.getColor());
+            int color = chatBean.isAnchor() ? 0xFFFFDD00 : Color.parseColor(levelBean.getColor());
 
             if (msg.type != 0) {
-                tvContent.setTextColor(0xFFFFFFFF);
+                tvContent.setTextColor(Color.WHITE);
             } else {
-                builder = TextRender.renderGift(color, builder, liveChatBean);
+                builder = TextRender.renderGift(color, builder, chatBean);
             }
 
             tvContent.setText(builder);
@@ -212,11 +204,10 @@ public class RollMsgView extends FrameLayout {
                 }
             });
 
-            // Width is measured before the icon arrives, so 100 dp of slack is added. -1 is
-            // MATCH_PARENT height.
+            // Width is measured before the icon arrives, so 100 dp of slack is added.
             float textWidth = tvContent.getPaint().measureText(tvContent.getText().toString());
 
-            tvContent.setLayoutParams(new ViewGroup.LayoutParams((int) (textWidth + DpUtil.dp2px(100)), -1));
+            tvContent.setLayoutParams(new ViewGroup.LayoutParams((int) (textWidth + DpUtil.dp2px(100)), ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
