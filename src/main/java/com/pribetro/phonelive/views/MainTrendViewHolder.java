@@ -315,16 +315,16 @@ public class MainTrendViewHolder extends AbsMainViewHolder {
      * Does nothing if the app config is absent. Otherwise it remembers the bean so the share
      * callback can report it.
      */
-    public void shareLive(String shareType, VideoBean mVideoBean) {
+    public void shareLive(String shareType, VideoBean videoBean) {
         ConfigBean configBean = AppConfig.getInstance().getConfig();
         if (null == configBean) return;
         // Overwritten on every share. The callback reports whichever video was shared last.
-        mShareVideoBean = mVideoBean;
+        mShareVideoBean = videoBean;
         ShareData data = new ShareData();
         data.setTitle(configBean.getVideoShareTitle());
         data.setDes(configBean.getVideoShareDes());
-        data.setImgUrl(mVideoBean.getThumbs());
-        data.setWebUrl("http://www.share-host.example/index.php?g=appapi&m=video&a=index&videoid=" + mVideoBean.getId());
+        data.setImgUrl(videoBean.getThumbs());
+        data.setWebUrl("http://www.share-host.example/index.php?g=appapi&m=video&a=index&videoid=" + videoBean.getId());
         // Created on the first share and reused after that.
         if (mMobShareUtil == null) {
             mMobShareUtil = new MobShareUtil();
